@@ -1,0 +1,157 @@
+package network
+
+import android.content.res.Resources
+import android.os.Build
+
+import device.DeviceInfo
+
+import java.io.IOException
+
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+
+import storage.BranchStore
+import storage.ServerSettings
+import storage.SessionStore
+
+/**
+ * The signature is recomputed on each matching request, so the field holds the value for the most
+ * recent one.
+ */
+class HeaderInterceptor(private val mDebug: Boolean) : Interceptor {
+    private var mSignature: String = ""
+
+    // The system language if the app supports it, otherwise the app's default language
+    private val language: String by lazy {
+        // languages[0] is read when the app language is empty, so the supported list must not be
+        // empty then.
+        val languages = DeviceInfo.instance.getSupportedLanguages()
+        val appLanguage = DeviceInfo.instance.getAppLanguage()
+        // The app language takes priority over the first supported language as the fallback.
+        val firstDefaultLanguage = appLanguage.ifEmpty {
+            languages[0]
+        }
+
+        val mLanguages = Resources.getSystem().configuration
+        val defaultLanguage =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                mLanguages.locales[0]
+            } else {
+                @Suppress("DEPRECATION")
+                mLanguages.locale
+            }
+        // The system language is lowercased before it is matched. The match itself ignores case.
+        val currentLanguage = (if (defaultLanguage.language.isNotEmpty()) {
+            defaultLanguage.language
+        } else {
+            firstDefaultLanguage
+        }).lowercase()
+
+        var selectedLanguage: String = currentLanguage
+        val isListedLanguage = languages.any { listedLanguage ->
+            listedLanguage.equals(selectedLanguage, true)
+        }
+        // An unsupported system language falls back, for example a device set to a language
+        // missing from the list gets firstDefaultLanguage.
+        if (!isListedLanguage) {
+            selectedLanguage = firstDefaultLanguage
+        }
+
+        selectedLanguage
+    }
+    /**
+     * This runs once when the interceptor is constructed. The first run generates an ID and stores
+     * it, so later instances reuse the stored one.
+     */
+    private val deviceLocalId: String = run {
+        val serverSettings = ServerSettings.instance
+        val deviceId = serverSettings.getDeviceId()
+
+        val finalDeviceId = if (deviceId.isNullOrEmpty()) {
+            val newDeviceId = DeviceInfo.instance.generateDeviceId()
+            serverSettings.setDeviceId(newDeviceId)
+            newDeviceId
+        } else {
+            deviceId
+        }
+        finalDeviceId
+    }
+
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+
+        val newRequest = addHeaders(request)
+
+        return chain.proceed(newRequest.build())
+    }
+
+    /**
+     * Adds the client headers to requests bound for the app's own hosts.
+     */
+    private fun addHeaders(request: Request): Request.Builder {
+        val newRequestBuilder: Request.Builder = request.newBuilder()
+        // The host is checked by substring, so any host containing either name also matches.
+        val host = request.url().host()
+
+        return if (host.contains("mainhost.example") || host.contains("testhost.example")) {
+            // The payload uses the same device ID as the UUID header, so the two stay consistent.
+            val data = DeviceInfo.instance.buildPayload(mDebug, deviceLocalId)
+            mSignature = DeviceInfo.instance.sign(data)
+            newRequestBuilder.c("User-Agent", DeviceInfo.instance.getUserAgent())
+                .c("Charset", "UTF-8")
+                .c("Token-Authorization", DeviceInfo.instance.getTokenAuthorization())
+                .c("Manufacturer", DeviceInfo.instance.getManufacturer())
+                .c("UUID", deviceLocalId)
+                .c("Signature", mSignature)
+                .apply {
+                    DeviceInfo.instance.getTokenDevice()?.let {
+                        c("Token-Device", it)
+                    }
+                }
+                .c("Platform", DeviceInfo.instance.getPlatform())
+                .c("Chain", DeviceInfo.instance.getChain(mDebug))
+                .c("Branch", "${DeviceInfo.instance.getBranchId() ?: 0}")
+                .apply {
+                    DeviceInfo.instance.getCity()?.let {
+                        c("City", it)
+                    }
+                }
+                .c("Language", language)
+                .c("Project", DeviceInfo.instance.getProject())
+                .apply {
+                    SessionStore.instance.getSessionId()?.let {
+                        c("Session", it)
+                    }
+                }
+                .apply {
+                    val branchStore = BranchStore.instance
+                    // Only one of District or Pickup is sent, depending on the delivery mode.
+                    val headerName =
+                        if (branchStore.isDelivery) "District"
+                        else "Pickup"
+                    val branchId = branchStore.getBranch()?.id ?: 0
+                    // The ID 0 means no branch, so the header is left out.
+                    if (branchId != 0) {
+                        c(headerName, branchId.toString())
+                    }
+                }
+                .apply {
+                    DeviceInfo.instance.getTokenAccess()?.let {
+                        c("Token-Access", it)
+                    }
+                }
+                .apply {
+                    DeviceInfo.instance.getAccountId()?.let {
+                        // The account ID is converted to an Int before it becomes text, so any
+                        // fractional part is dropped.
+                        c("Account", it.toInt().toString())
+                    }
+                }
+        } else {
+            // Requests to other hosts pass through unchanged, with none of these headers.
+            newRequestBuilder
+        }
+    }
+}
