@@ -38,7 +38,7 @@ import com.foodsoul.data.ws.response.UpdateFavoriteResponse
 import com.foodsoul.data.ws.response.VacanciesResponse
 import com.foodsoul.data.ws.response.VersionAppResponse
 
-import ea.m_2
+import com.google.gson.JsonObject as m_2
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody

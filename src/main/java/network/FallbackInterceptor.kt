@@ -22,7 +22,7 @@ class FallbackInterceptor : Interceptor {
             val builder = Request.Builder()
             // If no base URL is stored, a fixed public address is used instead.
             val url = ServerSettings.instance.baseUrl
-            chain.proceed(builder.h(url ?: "https://google.com").build())
+            chain.proceed(builder.url(url ?: "https://google.com").build())
         }
     }
 }

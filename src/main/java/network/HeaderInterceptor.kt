@@ -99,30 +99,30 @@ class HeaderInterceptor(private val mDebug: Boolean) : Interceptor {
             // The payload uses the same device ID as the UUID header, so the two stay consistent.
             val data = DeviceInfo.instance.buildPayload(mDebug, deviceLocalId)
             mSignature = DeviceInfo.instance.sign(data)
-            newRequestBuilder.c("User-Agent", DeviceInfo.instance.getUserAgent())
-                .c("Charset", "UTF-8")
-                .c("Token-Authorization", DeviceInfo.instance.getTokenAuthorization())
-                .c("Manufacturer", DeviceInfo.instance.getManufacturer())
-                .c("UUID", deviceLocalId)
-                .c("Signature", mSignature)
+            newRequestBuilder.header("User-Agent", DeviceInfo.instance.getUserAgent())
+                .header("Charset", "UTF-8")
+                .header("Token-Authorization", DeviceInfo.instance.getTokenAuthorization())
+                .header("Manufacturer", DeviceInfo.instance.getManufacturer())
+                .header("UUID", deviceLocalId)
+                .header("Signature", mSignature)
                 .apply {
                     DeviceInfo.instance.getTokenDevice()?.let {
-                        c("Token-Device", it)
+                        header("Token-Device", it)
                     }
                 }
-                .c("Platform", DeviceInfo.instance.getPlatform())
-                .c("Chain", DeviceInfo.instance.getChain(mDebug))
-                .c("Branch", "${DeviceInfo.instance.getBranchId() ?: 0}")
+                .header("Platform", DeviceInfo.instance.getPlatform())
+                .header("Chain", DeviceInfo.instance.getChain(mDebug))
+                .header("Branch", "${DeviceInfo.instance.getBranchId() ?: 0}")
                 .apply {
                     DeviceInfo.instance.getCity()?.let {
-                        c("City", it)
+                        header("City", it)
                     }
                 }
-                .c("Language", language)
-                .c("Project", DeviceInfo.instance.getProject())
+                .header("Language", language)
+                .header("Project", DeviceInfo.instance.getProject())
                 .apply {
                     SessionStore.instance.getSessionId()?.let {
-                        c("Session", it)
+                        header("Session", it)
                     }
                 }
                 .apply {
@@ -134,19 +134,19 @@ class HeaderInterceptor(private val mDebug: Boolean) : Interceptor {
                     val branchId = branchStore.getBranch()?.id ?: 0
                     // The ID 0 means no branch, so the header is left out.
                     if (branchId != 0) {
-                        c(headerName, branchId.toString())
+                        header(headerName, branchId.toString())
                     }
                 }
                 .apply {
                     DeviceInfo.instance.getTokenAccess()?.let {
-                        c("Token-Access", it)
+                        header("Token-Access", it)
                     }
                 }
                 .apply {
                     DeviceInfo.instance.getAccountId()?.let {
                         // The account ID is converted to an Int before it becomes text, so any
                         // fractional part is dropped.
-                        c("Account", it.toInt().toString())
+                        header("Account", it.toInt().toString())
                     }
                 }
         } else {

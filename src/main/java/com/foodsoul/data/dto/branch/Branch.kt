@@ -1,0 +1,5 @@
+package com.foodsoul.data.dto.branch
+
+data class Branch(
+    val id: Int,
+)

@@ -1,0 +1,3 @@
+package com.foodsoul.data.ws.response
+
+class NewCandidateResponse

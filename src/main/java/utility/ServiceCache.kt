@@ -1,0 +1,5 @@
+package utility
+
+import java.util.concurrent.ConcurrentHashMap
+
+class ServiceCache : ConcurrentHashMap<String, Any>()
