@@ -1,7 +1,7 @@
 package app
 
-import com.google.gson.JsonObject
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 
 import device.DeviceInfo
 
