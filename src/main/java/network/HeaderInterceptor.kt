@@ -90,12 +90,14 @@ class HeaderInterceptor(private val mDebug: Boolean) : Interceptor {
     /**
      * Adds the client headers to requests bound for the app's own hosts.
      */
+    @Synchronized
     private fun addHeaders(request: Request): Request.Builder {
         val newRequestBuilder: Request.Builder = request.newBuilder()
-        // The host is checked by substring, so any host containing either name also matches.
+        // Either name matches itself and its subdomains, and no other host.
         val host = request.url().host()
+        val isAppHost = { name: String -> host == name || host.endsWith(".$name") }
 
-        return if (host.contains("mainhost.example") || host.contains("testhost.example")) {
+        return if (isAppHost("mainhost.example") || isAppHost("testhost.example")) {
             // The payload uses the same device ID as the UUID header, so the two stay consistent.
             val data = DeviceInfo.instance.buildPayload(mDebug, deviceLocalId)
             mSignature = DeviceInfo.instance.sign(data)

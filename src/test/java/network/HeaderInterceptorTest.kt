@@ -31,9 +31,10 @@ class HeaderInterceptorTest : ServerTest() {
         assertEquals("shop", request.getHeader("Project"))
         assertEquals("UTF-8", request.getHeader("Charset"))
         assertEquals(64, request.getHeader("Signature")!!.length)
-        val other = request("localhost")
-        listOf("UUID", "Signature", "Platform", "Language", "Project", "Branch").forEach {
-            assertNull(it, other.getHeader(it))
+        listOf("localhost", "nottesthost.example").map { request(it) }.forEach { other ->
+            listOf("UUID", "Signature", "Platform", "Language", "Project", "Branch").forEach {
+                assertNull(it, other.getHeader(it))
+            }
         }
     }
 
