@@ -38,7 +38,7 @@ import com.foodsoul.data.ws.response.UpdateFavoriteResponse
 import com.foodsoul.data.ws.response.VacanciesResponse
 import com.foodsoul.data.ws.response.VersionAppResponse
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -67,7 +67,7 @@ interface ApiService {
     @POST("client/")
     fun signIn(
         @Query("action") action: String,
-        @Body body: m_2,
+        @Body body: JsonObject,
         @Header("Content-Type") contentType: String = "application/json"
     ): Call<AuthResponse>
 
@@ -89,22 +89,22 @@ interface ApiService {
     ): Call<SendAddressResponse>
 
     @POST("client/address/?action=delete")
-    fun deleteAddress(@Body body: m_2): Call<SendAddressResponse>
+    fun deleteAddress(@Body body: JsonObject): Call<SendAddressResponse>
 
     /**
      * Same path and response type as getOrderHistory; the two methods differ only in their names.
      */
     @POST("client/history_orders/")
-    fun getOrders(@Body body: m_2): Call<OrderHistoryResponse>
+    fun getOrders(@Body body: JsonObject): Call<OrderHistoryResponse>
 
     @POST("client/history_order/?action=cancel")
-    fun cancelOrder(@Body body: m_2): Call<CancelOrderResponse>
+    fun cancelOrder(@Body body: JsonObject): Call<CancelOrderResponse>
 
     @POST("client/?action=bonuses")
-    fun getClientBonuses(@Body body: m_2): Call<ClientBonusesResponse>
+    fun getClientBonuses(@Body body: JsonObject): Call<ClientBonusesResponse>
 
     @POST("client/addresses/")
-    fun getAddresses(@Body body: m_2): Call<AddressesResponse>
+    fun getAddresses(@Body body: JsonObject): Call<AddressesResponse>
 
     @GET("client/favorite_items")
     fun getFavoriteItems(): Call<FavoriteResponse>
@@ -115,19 +115,19 @@ interface ApiService {
      */
     @POST("client/favorite_items/?action=update")
     fun updateFavoriteItems(
-        @Body body: m_2,
+        @Body body: JsonObject,
         @Header("Content-Type") contentType: String = "application/json"
     ): Call<UpdateFavoriteResponse>
 
     @POST("client/")
     fun updateClient(
         @Query("action") action: String,
-        @Body body: m_2,
+        @Body body: JsonObject,
         @Header("Content-Type") contentType: String = "application/json"
     ): Call<ClientResponse>
 
     @POST("client/?action=info")
-    fun getClientInfo(@Body body: m_2): Call<ClientResponse>
+    fun getClientInfo(@Body body: JsonObject): Call<ClientResponse>
 
     /**
      * Sends no body, like signOut.
@@ -137,33 +137,33 @@ interface ApiService {
 
     @POST("client/?action=download")
     fun clientDownload(
-        @Body body: m_2,
+        @Body body: JsonObject,
         @Header("Content-Type") contentType: String = "application/json"
     ): Call<SuccessResponse>
 
     @POST("client/history_order/?action=location")
-    fun getOrderLocation(@Body body: m_2): Call<OrderLocationResponse>
+    fun getOrderLocation(@Body body: JsonObject): Call<OrderLocationResponse>
 
     /**
      * Orders go to the firm/ path, while card payments go through payment/ in sendWebOrder.
      */
     @POST("firm/order/?action=new")
     fun sendOrder(
-        @Body body: m_2,
+        @Body body: JsonObject,
         @Header("Content-Type") contentType: String = "application/json"
     ): Call<SendOrderResponse>
 
     @POST("firm/branch/")
-    fun getBranchData(@Body body: m_2): Call<BranchDataResponse>
+    fun getBranchData(@Body body: JsonObject): Call<BranchDataResponse>
 
     @POST("client/history_orders/")
-    fun getOrderHistory(@Body body: m_2): Call<OrderHistoryResponse>
+    fun getOrderHistory(@Body body: JsonObject): Call<OrderHistoryResponse>
 
     @GET("firm/feedback/?action=orders")
     fun getFeedBackOrders(): Call<OrderFeedBackResponse>
 
     @POST("firm/feedback/?action=new")
-    fun sendFeedBack(@Body body: m_2): Call<SendFeedBackResponse>
+    fun sendFeedBack(@Body body: JsonObject): Call<SendFeedBackResponse>
 
     /**
      * Same endpoint as sendFeedBack, but sent as multipart so a file can be attached. The text
@@ -179,10 +179,10 @@ interface ApiService {
     ): Call<SendFeedBackResponse>
 
     @POST("firm/feedback/")
-    fun getFeedBack(@Body body: m_2): Call<FeedBackResponse>
+    fun getFeedBack(@Body body: JsonObject): Call<FeedBackResponse>
 
     @POST("firm/notifications/")
-    fun getNotifications(@Body body: m_2): Call<NotificationResponse>
+    fun getNotifications(@Body body: JsonObject): Call<NotificationResponse>
 
     /**
      * Both reminder calls send no body and return only success or failure.
@@ -194,25 +194,25 @@ interface ApiService {
     fun deleteReminder(): Call<SuccessResponse>
 
     @POST("firm/about/")
-    fun getAbout(@Body body: m_2): Call<AboutResponse>
+    fun getAbout(@Body body: JsonObject): Call<AboutResponse>
 
     @POST("firm/application/?action=settings")
-    fun getSettings(@Body body: m_2): Call<SettingsResponse>
+    fun getSettings(@Body body: JsonObject): Call<SettingsResponse>
 
     @POST("firm/application/?action=version")
-    fun getAppVersion(@Body body: m_2): Call<VersionAppResponse>
+    fun getAppVersion(@Body body: JsonObject): Call<VersionAppResponse>
 
     /**
      * This path and translate have no firm/ prefix, unlike most endpoints.
      */
     @POST("application/?action=time_synchronization")
-    fun syncTime(@Body body: m_2): Call<TimeResponse>
+    fun syncTime(@Body body: JsonObject): Call<TimeResponse>
 
     @POST("application/?action=translate")
-    fun translate(@Body body: m_2): Call<TranslateResponse>
+    fun translate(@Body body: JsonObject): Call<TranslateResponse>
 
     @POST("firm/application_uuid/?action=registration")
-    fun registerApp(@Body body: m_2): Call<SendStaticResponse>
+    fun registerApp(@Body body: JsonObject): Call<SendStaticResponse>
 
     /**
      * Unlike registerApp, this is a GET with no body.
@@ -221,7 +221,7 @@ interface ApiService {
     fun unregisterApp(): Call<UnregisterAppResponse>
 
     @POST("firm/locations/")
-    fun getLocations(@Body body: m_2): Call<LocationsResponse>
+    fun getLocations(@Body body: JsonObject): Call<LocationsResponse>
 
     /**
      * No slash comes before the query here, unlike most other paths.
@@ -230,7 +230,7 @@ interface ApiService {
     fun getAppDocuments(): Call<DocumentsResponse>
 
     @POST("firm/chat/?action=send_message")
-    fun sendMessage(@Body body: m_2): Call<SuccessResponse>
+    fun sendMessage(@Body body: JsonObject): Call<SuccessResponse>
 
     @Multipart
     @POST("firm/chat/?action=send_image")
@@ -240,7 +240,7 @@ interface ApiService {
     ): Call<SuccessResponse>
 
     /**
-     * This is the only endpoint with a typed request body instead of m_2.
+     * This is the only endpoint with a typed request body instead of a JsonObject.
      */
     @POST("firm/chat/?action=message_statuses")
     fun getMessageStatuses(@Body body: MessageStatusBody): Call<MessageStatusesResponse>
@@ -249,7 +249,7 @@ interface ApiService {
      * This path has no trailing slash, unlike the chat action endpoints.
      */
     @POST("firm/chat")
-    fun getChat(@Body body: m_2): Call<GetChatResponse>
+    fun getChat(@Body body: JsonObject): Call<GetChatResponse>
 
     /**
      * The action is chosen by the caller, while the path stays fixed.
@@ -257,13 +257,13 @@ interface ApiService {
     @POST("firm/special_offers/")
     fun checkSpecialOfferAction(
         @Query("action") action: String,
-        @Body body: m_2,
+        @Body body: JsonObject,
         @Header("Content-Type") contentType: String = "application/json"
     ): Call<OffersIdsResponse>
 
     @POST("firm/special_offers/?action=get_promo_code")
     fun getPromoOffer(
-        @Body body: m_2,
+        @Body body: JsonObject,
         @Header("Content-Type") contentType: String = "application/json"
     ): Call<GetPromoOfferResponse>
 
@@ -271,10 +271,10 @@ interface ApiService {
     fun getGeocodingProtocol(): Call<GeocodingProtocolResponse>
 
     @POST("application/?action=authorization")
-    fun authorize(@Body body: m_2): Call<AuthorizationResponse>
+    fun authorize(@Body body: JsonObject): Call<AuthorizationResponse>
 
     @POST("firm/vacancies")
-    fun getVacancies(@Body body: m_2): Call<VacanciesResponse>
+    fun getVacancies(@Body body: JsonObject): Call<VacanciesResponse>
 
     /**
      * Every form field is a required part. Callers must supply a RequestBody for each one, even if
@@ -300,7 +300,7 @@ interface ApiService {
     ): Call<NewCandidateResponse>
 
     @POST("firm/feedback/?action=complaint")
-    fun sendComplaint(@Body body: m_2): Call<SuccessResponse>
+    fun sendComplaint(@Body body: JsonObject): Call<SuccessResponse>
 
     @GET
     @JvmSuppressWildcards
@@ -328,7 +328,7 @@ interface ApiService {
     @POST("payment/")
     fun sendWebOrder(
         @Query("action") action: String,
-        @Body body: m_2,
+        @Body body: JsonObject,
         @Header("Content-Type") contentType: String = "application/json"
     ): Call<SendWebOrderResponse>
 
@@ -337,7 +337,7 @@ interface ApiService {
      */
     @POST("payment/?action=check")
     fun checkTransaction(
-        @Body body: m_2,
+        @Body body: JsonObject,
         @Header("Content-Type") contentType: String = "application/json"
     ): Call<SendWebOrderResponse>
 }
