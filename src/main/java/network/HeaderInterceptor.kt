@@ -33,13 +33,13 @@ class HeaderInterceptor(private val mDebug: Boolean) : Interceptor {
             languages[0]
         }
 
-        val mLanguages = Resources.getSystem().configuration
+        val configuration = Resources.getSystem().configuration
         val defaultLanguage =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                mLanguages.locales[0]
+                configuration.locales[0]
             } else {
                 @Suppress("DEPRECATION")
-                mLanguages.locale
+                configuration.locale
             }
         // The system language is lowercased before it is matched. The match itself ignores case.
         val currentLanguage = (if (defaultLanguage.language.isNotEmpty()) {
@@ -68,14 +68,13 @@ class HeaderInterceptor(private val mDebug: Boolean) : Interceptor {
         val serverSettings = ServerSettings.instance
         val deviceId = serverSettings.getDeviceId()
 
-        val finalDeviceId = if (deviceId.isNullOrEmpty()) {
+        if (deviceId.isNullOrEmpty()) {
             val newDeviceId = DeviceInfo.instance.generateDeviceId()
             serverSettings.setDeviceId(newDeviceId)
             newDeviceId
         } else {
             deviceId
         }
-        finalDeviceId
     }
 
     @Throws(IOException::class)
